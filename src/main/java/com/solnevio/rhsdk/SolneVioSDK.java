@@ -86,6 +86,10 @@ public class SolneVioSDK {
 										state = SDKState.StateInited;
 										RHLogger.getInstance().d("初始化成功");
 										RHSDK.getInstance().onResult(1,"初始化成功");
+										if (loginAfterInit) {
+											loginAfterInit = false;
+											login();
+										}
 									}
 
 									@Override
@@ -214,7 +218,6 @@ public class SolneVioSDK {
 	}
 
 	public void login() {
-		state = SDKState.StateLogin;
 		// An uninitialised SDK reports code 2 and starts initialisation, but does not log in. The
 		// caller has to call login again.
 		if (!isInited()) {
@@ -228,6 +231,7 @@ public class SolneVioSDK {
 			RHSDK.getInstance().onResult(0, "The network now is unavailable");
 			return;
 		}
+		state = SDKState.StateLogin;
 		try {
 			RHLogger.getInstance().d("============login===============");
 			PJSDK.doLogin(new LoginListener(){

@@ -1,0 +1,7 @@
+package com.solnevio.sdk.listener;
+
+public interface ExitGameListener {
+	void onSure();
+
+	void onCancel();
+}
