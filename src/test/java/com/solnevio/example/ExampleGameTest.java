@@ -303,12 +303,11 @@ public class ExampleGameTest {
 	}
 
 	private void until(String what, BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250; i++) {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			if (i == 250) fail(what + " not seen; results: " + game.results);
 			background.runAll();
 			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) return;
 			Thread.sleep(20);
 		}
-		fail(what + " not seen; results: " + game.results);
 	}
 }
