@@ -159,6 +159,9 @@ public class ExampleGameTest {
 		assertFalse(game.token.getToken().isEmpty());
 		login("ann", "wrong");
 		await("5");
+		sdk.login();
+		press(BUTTON_NEGATIVE);
+		await("5");
 		networkOff();
 		sdk.login();
 		await("0");
@@ -199,6 +202,9 @@ public class ExampleGameTest {
 		sdk.getRealName();
 		press(BUTTON_POSITIVE, "Dee Lin", "1101051949");
 		await("realName 0");
+		sdk.getRealName();
+		press(BUTTON_NEGATIVE);
+		await("realName -1");
 	}
 
 	@Test
