@@ -48,6 +48,14 @@ public class PJSDK {
 	private static Dialog splash;
 	private static TextView floatingView;
 
+	/** An answer whose error goes the way of a refusal, with code -1. */
+	private abstract static class Answer extends HttpListener {
+		@Override
+		public void onExcetion(String message) {
+			onFailure("-1", message);
+		}
+	}
+
 	public static Activity getContext() {
 		return context;
 	}
@@ -130,7 +138,7 @@ public class PJSDK {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("account", text(form, 1));
 			params.put("password", text(form, 2));
-			HttpUtils.post(API + "/user/login.do", params, new HttpListener() {
+			HttpUtils.post(API + "/user/login.do", params, new Answer() {
 				@Override
 				public void onSuccess(JSONObject response, String obj) {
 					JSONObject data = response.optJSONObject("data");
@@ -146,11 +154,6 @@ public class PJSDK {
 
 				@Override
 				public void onFailure(String code, String message) {
-					listener.onFailure();
-				}
-
-				@Override
-				public void onExcetion(String message) {
 					listener.onFailure();
 				}
 			});
@@ -178,7 +181,7 @@ public class PJSDK {
 			params.put("roleName", roleName);
 			params.put("serverId", serverId);
 			params.put("serverName", serverName);
-			HttpUtils.post(API + "/pay/order.do", params, new HttpListener() {
+			HttpUtils.post(API + "/pay/order.do", params, new Answer() {
 				@Override
 				public void onSuccess(JSONObject response, String payType) {
 					listener.onPaySuccess(payType);
@@ -186,11 +189,6 @@ public class PJSDK {
 
 				@Override
 				public void onFailure(String code, String message) {
-					listener.onPayFailure();
-				}
-
-				@Override
-				public void onExcetion(String message) {
 					listener.onPayFailure();
 				}
 			});
@@ -207,7 +205,7 @@ public class PJSDK {
 			Map<String, String> params = userParams();
 			params.put("name", text(form, 1));
 			params.put("idNumber", text(form, 2));
-			HttpUtils.post(API + "/user/realname.do", params, new HttpListener() {
+			HttpUtils.post(API + "/user/realname.do", params, new Answer() {
 				@Override
 				public void onSuccess(JSONObject response, String obj) {
 					listener.onRealNameResult(response.optInt("code"), response.optString("msg"));
@@ -216,11 +214,6 @@ public class PJSDK {
 				@Override
 				public void onFailure(String code, String message) {
 					listener.onRealNameResult(Integer.parseInt(code), message);
-				}
-
-				@Override
-				public void onExcetion(String message) {
-					listener.onRealNameResult(-1, message);
 				}
 			});
 		}, (dialog, which) -> listener.onRealNameResult(-1, "cancelled"));
