@@ -121,6 +121,7 @@ public class SolneVioSDK {
 						@Override
 						public void onLogout() {
 							Log.d("PJJUHE","登出成功");
+							state = SDKState.StateInited;
 							RHSDK.getInstance().onResult(8,"登出成功");
 							RHSDK.getInstance().onLogout();
 							
@@ -193,6 +194,7 @@ public class SolneVioSDK {
 					@Override
 					public void onLogout() {
 						RHLogger.getInstance().d("登出成功");
+						state = SDKState.StateInited;
 						RHSDK.getInstance().onLogout();
 					}
 				});
@@ -290,7 +292,7 @@ public class SolneVioSDK {
 					"the user not logined.");
 			return;
 		}
-		// The state is left as it is. Only the channel logout listener reports the result.
+		// The channel logout listener resets the state and reports the result.
 		RHSDK.getInstance().runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
@@ -361,10 +363,15 @@ public class SolneVioSDK {
 
 	public void submitExtraData(UserExtraData data) {
 		// The role is built before the switch, so level and money are parsed for every data type.
-		// A non-numeric string throws NumberFormatException out of this method. The int cast
-		// truncates money, so "12.9" becomes 12.
-		final RoleInfo role = new RoleInfo(data.getRoleID(), data.getRoleName(), Integer.valueOf(data.getRoleLevel()),
-				data.getServerName(), data.getServerID(), (int)Double.parseDouble(data.getMoneyNum()));
+		// A non-numeric string gives 26. The int cast truncates money, so "12.9" becomes 12.
+		final RoleInfo role;
+		try {
+			role = new RoleInfo(data.getRoleID(), data.getRoleName(), Integer.valueOf(data.getRoleLevel()),
+					data.getServerName(), data.getServerID(), (int)Double.parseDouble(data.getMoneyNum()));
+		} catch (NumberFormatException e) {
+			RHSDK.getInstance().onResult(26, "--user info submit onFailure--");
+			return;
+		}
 		switch (data.getDataType()) {//3：提交扩展数据，4：角色升级时提交数据
 		case 3:
 			if (data != null) {

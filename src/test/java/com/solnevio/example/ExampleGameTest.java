@@ -177,6 +177,8 @@ public class ExampleGameTest {
 		sdk.logout();
 		await("8");
 		await("logout");
+		pay();
+		await("5");
 	}
 
 	@Test
@@ -241,14 +243,16 @@ public class ExampleGameTest {
 	@Test
 	public void roleDataIsKeptAfterLoginAndRefusedBefore() throws Exception {
 		started();
-		submitRole(3);
+		submitRole(3, "30");
 		await("26");
 		login("fay", "secret");
 		await("4");
-		submitRole(3);
+		submitRole(3, "30");
 		await("25");
-		submitRole(4);
+		submitRole(4, "30");
 		await("25");
+		submitRole(3, "");
+		await("26");
 		assertEquals("12", server.roles.get(1).get("roleLever"));
 		assertEquals("Dawn", server.roles.get(1).get("roleServer"));
 	}
@@ -281,14 +285,14 @@ public class ExampleGameTest {
 		sdk.pay(params);
 	}
 
-	private void submitRole(int dataType) {
+	private void submitRole(int dataType, String money) {
 		UserExtraData data = new UserExtraData();
 		data.setDataType(dataType);
 		data.setRoleID("r1");
 		data.setRoleLevel("12");
 		data.setServerName("Dawn");
 		data.setServerID("s1");
-		data.setMoneyNum("30");
+		data.setMoneyNum(money);
 		sdk.submitExtraData(data);
 	}
 

@@ -16,6 +16,7 @@ import com.solnevio.sdk.utils.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +27,9 @@ import org.json.JSONObject;
  */
 public  class MSATask extends AsyncTask<Void, Void, String> {
     private  final static String SDK_VERSION = "SDK2_v1.0";
+    private static final AtomicBoolean opened = new AtomicBoolean();
     protected String doInBackground(Void... params) {
+        opened.set(false);
         MSATask.initMSASDK();
         return "";
     }
@@ -41,8 +44,8 @@ public  class MSATask extends AsyncTask<Void, Void, String> {
             public void run() {
                 Log.d("solnevio","MSATask_onPostExecute");
 
-                // If MSA_IMEI is still empty, no ids arrived, so stats and game start happen here.
-                if(TextUtils.isEmpty(Consts.MSA_IMEI)){
+                // If MSA_IMEI is still empty and the callback has not opened the game, it happens here.
+                if(TextUtils.isEmpty(Consts.MSA_IMEI) && opened.compareAndSet(false, true)){
                     Log.d("solnevio","适配MSA不支持手机的情况");
                     MSATask.statSDK();
 
@@ -64,15 +67,17 @@ public  class MSATask extends AsyncTask<Void, Void, String> {
                             JSONObject jsObject = new JSONObject(ids);
 
                             // getString throws when "OAID" is missing, leaving MSA_IMEI unchanged;
-                            // statSDK and openGame below still run.
+                            // statSDK and openGame below still run, unless the fallback has run.
                             Consts.MSA_IMEI = jsObject.getString("OAID");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         Log.d("solnevio","设置MSA_IMEI:"+Consts.MSA_IMEI);
-                        MSATask.statSDK();
+                        if (opened.compareAndSet(false, true)) {
+                            MSATask.statSDK();
 
-                        PJSDK.openGame();
+                            PJSDK.openGame();
+                        }
 
                     }
                 });
