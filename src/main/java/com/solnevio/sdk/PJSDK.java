@@ -51,7 +51,7 @@ public class PJSDK {
 	/** An answer whose error goes the way of a refusal, with code -1. */
 	private abstract static class Answer extends HttpListener {
 		@Override
-		public void onExcetion(String message) {
+		public void onException(String message) {
 			onFailure("-1", message);
 		}
 	}

@@ -9,6 +9,6 @@ public class HttpListener {
 	public void onFailure(String code, String message) {
 	}
 
-	public void onExcetion(String message) {
+	public void onException(String message) {
 	}
 }

@@ -47,7 +47,7 @@ public class HttpUtils {
 				});
 			} catch (final Exception e) {
 				main.post(() -> {
-					if (listener != null) listener.onExcetion(e.getMessage());
+					if (listener != null) listener.onException(e.getMessage());
 				});
 			}
 		}).start();

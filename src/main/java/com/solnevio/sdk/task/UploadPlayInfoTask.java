@@ -67,8 +67,8 @@ public class UploadPlayInfoTask implements BaseTask {
 			}
 
 			@Override
-			public void onExcetion(String message) {
-				super.onExcetion(message);
+			public void onException(String message) {
+				super.onException(message);
 				if (mListener != null) {
 					mListener.onFailure(message);
 				}
