@@ -1,6 +1,5 @@
 package com.solnevio.sdk.task;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
@@ -81,9 +80,7 @@ public  class MSATask extends AsyncTask<Void, Void, String> {
 
                     }
                 });
-                Context context = PJSDK.getContext();          //调用方的Context
-
-                miitHelper.getDeviceIds(context);
+                miitHelper.getDeviceIds(PJSDK.getContext());          //调用方的Context
             } catch(Exception e){
 
                 Log.e("solnevio","initMSASDK,errorMsg:"+e.getMessage());
@@ -119,7 +116,6 @@ public  class MSATask extends AsyncTask<Void, Void, String> {
         if (PJSDK.getContext() == null) {
             return "solnevio";
         }
-        String channelName = Utils.getChannelFromManifest(PJSDK.getContext());
-        return channelName;
+        return Utils.getChannelFromManifest(PJSDK.getContext());
     }
 }

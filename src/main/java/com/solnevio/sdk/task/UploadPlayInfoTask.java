@@ -31,9 +31,6 @@ public class UploadPlayInfoTask implements BaseTask {
 
 	@Override
 	public void start() {
-		// Sent as epoch milliseconds in decimal form.
-		long time = System.currentTimeMillis();
-		String time_stamp = String.valueOf(time);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("roleId", mRoleInfo.getRoleId());
 		params.put("roleName", mRoleInfo.getRoleName());
@@ -44,7 +41,8 @@ public class UploadPlayInfoTask implements BaseTask {
 		params.put("roleMoney", mRoleInfo.getRoleMoney() + "");
 		params.put("extra", "");
 		params.put("uid", Consts.CUR_UID);
-		params.put("ts", time_stamp);
+		// Sent as epoch milliseconds in decimal form.
+		params.put("ts", String.valueOf(System.currentTimeMillis()));
 		params.put("token", Utils.getTokenByUserName(Consts.CUR_USERNAME));
 		// Server failures and exceptions both reach the listener's onFailure with only the
 		// message, so the failure code is dropped; a null listener just skips callbacks.
