@@ -34,8 +34,8 @@ public  class MSATask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String aVoid) {
-        super.onPostExecute(aVoid);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         // The Handler is created on the main thread here, so the check runs there 1000 ms later,
         // giving the id callback time to set Consts.MSA_IMEI.
         new Handler().postDelayed(new Runnable() {
@@ -61,7 +61,7 @@ public  class MSATask extends AsyncTask<Void, Void, String> {
                 MiitHelper miitHelper = new MiitHelper(new MiitHelper.AppIdsUpdater() {
 
                     @Override
-                    public void OnIdsAvalid(@NonNull String ids) {
+                    public void onIdsAvailable(@NonNull String ids) {
                         try {
                             JSONObject jsObject = new JSONObject(ids);
 

@@ -10,7 +10,7 @@ import msa.IdService;
 /** Asks the device's ID service for its ids and hands them on as JSON: {"OAID": id}. */
 public class MiitHelper {
 	public interface AppIdsUpdater {
-		void OnIdsAvalid(@NonNull String ids);
+		void onIdsAvailable(@NonNull String ids);
 	}
 
 	private final AppIdsUpdater listener;
@@ -20,6 +20,6 @@ public class MiitHelper {
 	}
 
 	public void getDeviceIds(Context context) {
-		listener.OnIdsAvalid("{\"OAID\":" + JSONObject.quote(IdService.getOAID(context)) + "}");
+		listener.onIdsAvailable("{\"OAID\":" + JSONObject.quote(IdService.getOAID(context)) + "}");
 	}
 }
