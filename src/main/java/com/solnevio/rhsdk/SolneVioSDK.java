@@ -244,18 +244,18 @@ public class SolneVioSDK {
 					RHLogger.getInstance().i("Login success...");
 					// Concatenating with "" turns a null user name into the text "null".
 					RHSDK.getInstance().onResult(4, user.getUserName()+"");
-					UToken mUToken = new UToken();
-					mUToken.setSuccess(true);
-					mUToken.setActiveTime(user.getActiveTime());
-					mUToken.setCreateTime(user.getCreatedTime());
+					UToken uToken = new UToken();
+					uToken.setSuccess(true);
+					uToken.setActiveTime(user.getActiveTime());
+					uToken.setCreateTime(user.getCreatedTime());
 					// The channel uid fills suid, uid and udid alike.
-					mUToken.setSuid(user.getUid());
-					mUToken.setUid(user.getUid());
-					mUToken.setUdid(user.getUid());
-					mUToken.setToken(user.getToken());
-					mUToken.setOpenRealNameAuth(user.getOpenRealNameAuth());
-					mUToken.setRealNameAuthStatus(user.getRealNameAuthStatus());
-					RHSDK.getInstance().onLoginResult(mUToken);
+					uToken.setSuid(user.getUid());
+					uToken.setUid(user.getUid());
+					uToken.setUdid(user.getUid());
+					uToken.setToken(user.getToken());
+					uToken.setOpenRealNameAuth(user.getOpenRealNameAuth());
+					uToken.setRealNameAuthStatus(user.getRealNameAuthStatus());
+					RHSDK.getInstance().onLoginResult(uToken);
 				}
 
 				@Override
@@ -325,17 +325,17 @@ public class SolneVioSDK {
 		try {
 			//调用计费方法参数如下：
 			//String productName,float price, String remark, String orderId
-			final String ProductName = params.getProductName();
+			final String productName = params.getProductName();
 			final float price = params.getPrice();
 			// An empty remark is always sent to the channel.
 			String remark = "";
-			final String OrderID = params.getOrderID();
+			final String orderID = params.getOrderID();
 			
-			RHLogger.getInstance().i("ProductName:" + ProductName);
+			RHLogger.getInstance().i("ProductName:" + productName);
 			RHLogger.getInstance().i("price:" + price);
 			RHLogger.getInstance().i("remark:" +remark);
-			RHLogger.getInstance().i("OrderID:" + OrderID);
-			PJSDK.doPay(ProductName, price, remark,OrderID, params.getRoleId(), params.getRoleName(), params.getServerId(), params.getServerName(), new PayListener() {
+			RHLogger.getInstance().i("OrderID:" + orderID);
+			PJSDK.doPay(productName, price, remark,orderID, params.getRoleId(), params.getRoleName(), params.getServerId(), params.getServerName(), new PayListener() {
 				
 				@Override
 				public void onPayFailure() {
